@@ -57,6 +57,7 @@ public class TypeActivityTest {
 		top(list(node("Phones", "10", list(node("Android", "11", list()), node("Feature phones", "12", list()))),
 				node("Laptops", "20", list(node("Ultrabooks", "21", list()))),
 				node("Gifts", "30", list())));
+		top(list());
 	}
 
 	private TypeActivity open(Intent intent) {
@@ -109,6 +110,12 @@ public class TypeActivityTest {
 	public void firstEntryWithoutChildrenLeavesTheRightListEmpty() {
 		TypeActivity activity = open(new Intent());
 		assertEquals("Books;Music;", names((ListView) activity.findViewById(R.id.left_listview)));
+		assertNull(((ListView) activity.findViewById(R.id.right_listview)).getAdapter());
+		click((ListView) activity.findViewById(R.id.left_listview), 0);
+		assertOpened(activity, "Books", "1");
+
+		activity = open(new Intent().putExtra("position", 2));
+		assertEquals("", names((ListView) activity.findViewById(R.id.left_listview)));
 		assertNull(((ListView) activity.findViewById(R.id.right_listview)).getAdapter());
 	}
 
