@@ -74,7 +74,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 		left_listView.setAdapter(adapter1);
 		// The right list starts with the children of the first left entry. If that entry has a
 		// null or empty "children" list, the right list gets no adapter.
-		if(two!=null&&two.size()!=0&&(ArrayList<LinkedHashTreeMap<String, Object>>)(two.get(0).get("children"))!=null&&((ArrayList<LinkedHashTreeMap<String, Object>>)(two.get(0).get("children"))).size()!=0){
+		if(two!=null&&two.size()!=0&&two.get(0).get("children")!=null&&((ArrayList<LinkedHashTreeMap<String, Object>>)(two.get(0).get("children"))).size()!=0){
 			for( int i=0;i<((ArrayList<LinkedHashTreeMap<String, Object>>)(two.get(0).get("children"))).size();i++ ){
 				three.add(i,((ArrayList<LinkedHashTreeMap<String, Object>>)(two.get(0).get("children"))).get(i));
 			}
